@@ -1,0 +1,26 @@
+package lv.elbetia.magicaleyemaze;
+
+import android.app.Dialog;
+import android.view.View;
+
+class NewGame12x12Listener implements android.view.View.OnClickListener {
+	final NewGameClickListener owner;
+	private final Dialog dialog;
+
+	NewGame12x12Listener(NewGameClickListener owner, Dialog dialog) {
+		this.owner = owner;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Dismisses the dialog, then sets the size before startNewGame, which reads rows and
+		// columns.
+		dialog.dismiss();
+		MagicalEyeMazeActivity activity = owner.activity;
+		owner.activity.rows = 12;
+		activity.columns = 12;
+		owner.activity.startNewGame();
+	}
+
+}

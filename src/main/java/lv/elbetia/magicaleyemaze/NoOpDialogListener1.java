@@ -1,0 +1,16 @@
+package lv.elbetia.magicaleyemaze;
+
+import android.content.DialogInterface;
+
+class NoOpDialogListener1 implements DialogInterface.OnClickListener {
+	final MagicalEyeMazeActivity activity;
+	NoOpDialogListener1(MagicalEyeMazeActivity activity) {
+		this.activity = activity;
+	}
+	
+	/**
+	 * Ignores the click; the stored activity is never read here.
+	 */
+	@Override
+	public void onClick(DialogInterface dialog, int which) { }
+};

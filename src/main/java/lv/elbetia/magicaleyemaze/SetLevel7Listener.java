@@ -1,0 +1,23 @@
+package lv.elbetia.magicaleyemaze;
+
+import android.app.Dialog;
+import android.view.View;
+
+class SetLevel7Listener implements View.OnClickListener {
+	private final Dialog levelsDialog;
+	
+	final NewGameClickListener holder;
+	SetLevel7Listener(NewGameClickListener holder, Dialog levelsDialog) {
+		this.holder = holder;
+		this.levelsDialog = levelsDialog;
+	}
+	
+	@Override
+	public void onClick(View view) {
+		levelsDialog.dismiss();
+		MagicalEyeMazeActivity activity = holder.activity;
+		activity.rows = 7;
+		activity.columns = 7;
+		activity.startNewGame();
+	}
+}
