@@ -568,9 +568,9 @@ public class MagicalEyeMazeActivity extends Activity implements GestureDetector.
 		final View.OnClickListener newClickListener = new NewGameClickListener(this);
 		final View menuButtonNew = findViewById(R.id.btnNew);
 		menuButtonNew.setOnClickListener(newClickListener);
-		final View.OnClickListener resumeClickListener = new ResumeClickListener(this);
-		final View menuButtonResume = findViewById(R.id.btnGiveUp);
-		menuButtonResume.setOnClickListener(resumeClickListener);
+		final View.OnClickListener giveUpClickListener = new GiveUpClickListener(this);
+		final View menuButtonGiveUp = findViewById(R.id.btnGiveUp);
+		menuButtonGiveUp.setOnClickListener(giveUpClickListener);
 		timeView = (TextView) findViewById(R.id.size);
 		imageView = (ImageView) findViewById(R.id.image);
 		handler = new Handler();

@@ -2,9 +2,9 @@ package lv.elbetia.magicaleyemaze;
 
 import android.view.View;
 
-class ResumeClickListener implements View.OnClickListener {
+class GiveUpClickListener implements View.OnClickListener {
 	final MagicalEyeMazeActivity activity;
-	ResumeClickListener(MagicalEyeMazeActivity activity) { this.activity = activity; }
+	GiveUpClickListener(MagicalEyeMazeActivity activity) { this.activity = activity; }
 	
 	@Override
 	public void onClick(View v) {
