@@ -23,7 +23,7 @@ class NewGameClickListener implements android.view.View.OnClickListener {
 		final Dialog dialog = new Dialog(view.getContext());
 		dialog.setContentView(R.layout.newgame);
 		dialog.setTitle("Size:");
-		((Button)dialog.findViewById(R.id.dlgBtnPlay3x3)).setOnClickListener(new NewGame3x3Listener(this,dialog));
+		((Button)dialog.findViewById(R.id.dlgBtnPlay3x3)).setOnClickListener(new SetLevel3Listener(this,dialog));
 		((Button)dialog.findViewById(R.id.dlgBtnPlay4x4)).setOnClickListener(new SetLevel4Listener(this,dialog));
 		((Button)dialog.findViewById(R.id.dlgBtnPlay5x5)).setOnClickListener(new SetLevel5Listener(this,dialog));
 		((Button)dialog.findViewById(R.id.dlgBtnPlay6x6)).setOnClickListener(new SetLevel6Listener(this,dialog));
@@ -32,8 +32,8 @@ class NewGameClickListener implements android.view.View.OnClickListener {
 		((Button)dialog.findViewById(R.id.dlgBtnPlay9x9)).setOnClickListener(new SetLevel9Listener(this,dialog));
 		((Button)dialog.findViewById(R.id.dlgBtnPlay10x10)).setOnClickListener(new SetLevel10Listener(this,dialog));
 		((Button)dialog.findViewById(R.id.dlgBtnPlay11x11)).setOnClickListener(new SetLevel11Listener(this,dialog));
-		((Button)dialog.findViewById(R.id.dlgBtnPlay12x12)).setOnClickListener(new NewGame12x12Listener(this,dialog));
-		((Button)dialog.findViewById(R.id.dlgBtnPlay13x13)).setOnClickListener(new NewGame13x13Listener(this,dialog));
+		((Button)dialog.findViewById(R.id.dlgBtnPlay12x12)).setOnClickListener(new SetLevel12Listener(this,dialog));
+		((Button)dialog.findViewById(R.id.dlgBtnPlay13x13)).setOnClickListener(new SetLevel13Listener(this,dialog));
 		((Button)dialog.findViewById(R.id.dlgBtnPlay14x14)).setOnClickListener(new SetLevel14Listener(this,dialog));
 		((Button)dialog.findViewById(R.id.dlgBtnPlay15x15)).setOnClickListener(new SetLevel15Listener(this,dialog));
 		dialog.show();	

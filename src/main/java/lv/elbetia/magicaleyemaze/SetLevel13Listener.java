@@ -3,11 +3,11 @@ package lv.elbetia.magicaleyemaze;
 import android.app.Dialog;
 import android.view.View;
 
-class NewGame13x13Listener implements android.view.View.OnClickListener {
+class SetLevel13Listener implements android.view.View.OnClickListener {
 	final NewGameClickListener owner;
 	private final Dialog dialog;
 
-	NewGame13x13Listener(NewGameClickListener owner, Dialog dialog) {
+	SetLevel13Listener(NewGameClickListener owner, Dialog dialog) {
 		this.owner = owner;
 		this.dialog = dialog;
 	}

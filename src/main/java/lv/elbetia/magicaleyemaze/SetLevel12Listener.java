@@ -3,11 +3,11 @@ package lv.elbetia.magicaleyemaze;
 import android.app.Dialog;
 import android.view.View;
 
-class NewGame3x3Listener implements android.view.View.OnClickListener {
+class SetLevel12Listener implements android.view.View.OnClickListener {
 	final NewGameClickListener owner;
 	private final Dialog dialog;
 
-	NewGame3x3Listener(NewGameClickListener owner, Dialog dialog) {
+	SetLevel12Listener(NewGameClickListener owner, Dialog dialog) {
 		this.owner = owner;
 		this.dialog = dialog;
 	}
@@ -18,8 +18,8 @@ class NewGame3x3Listener implements android.view.View.OnClickListener {
 		// columns.
 		dialog.dismiss();
 		MagicalEyeMazeActivity activity = owner.activity;
-		owner.activity.rows = 3;
-		activity.columns = 3;
+		owner.activity.rows = 12;
+		activity.columns = 12;
 		owner.activity.startNewGame();
 	}
 
