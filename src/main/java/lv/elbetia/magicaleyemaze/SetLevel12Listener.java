@@ -4,23 +4,23 @@ import android.app.Dialog;
 import android.view.View;
 
 class SetLevel12Listener implements android.view.View.OnClickListener {
-	final NewGameClickListener owner;
-	private final Dialog dialog;
+	final NewGameClickListener holder;
+	private final Dialog levelsDialog;
 
-	SetLevel12Listener(NewGameClickListener owner, Dialog dialog) {
-		this.owner = owner;
-		this.dialog = dialog;
+	SetLevel12Listener(NewGameClickListener holder, Dialog levelsDialog) {
+		this.holder = holder;
+		this.levelsDialog = levelsDialog;
 	}
 
 	@Override
 	public void onClick(View v) {
 		// Dismisses the dialog, then sets the size before startNewGame, which reads rows and
 		// columns.
-		dialog.dismiss();
-		MagicalEyeMazeActivity activity = owner.activity;
-		owner.activity.rows = 12;
+		levelsDialog.dismiss();
+		MagicalEyeMazeActivity activity = holder.activity;
+		activity.rows = 12;
 		activity.columns = 12;
-		owner.activity.startNewGame();
+		activity.startNewGame();
 	}
 
 }
