@@ -687,19 +687,19 @@ public class MagicalEyeMazeActivity extends Activity implements GestureDetector.
 					s += i + "x" + i + "= -" + "\n";
 			}
 			showMessageDialog("Magical eye maze", new SpannableString(s), 
-					this, "Ok", new NoOpDialogListener2(this), "", null);
+					this, "Ok", new TopResultsOkListener(this), "", null);
 			result = true;
 			break;
 		case R.id.menuResetTimes:
 			showMessageDialog("Magical eye maze", new SpannableString("Reset top times?"), 
-					this, "Yes", new ResetScoresListener(this), "No", new NoOpDialogListener1(this));
+					this, "Yes", new ResetScoresListener(this), "No", new KeepScoresListener(this));
 			result = true;
 			break;
 		case R.id.menuAbout:
 			SpannableString msg = new SpannableString("Version 0.93\n\u00a9 2014 Jane Doe\nhttp://author.example");
 			Linkify.addLinks(msg, Linkify.WEB_URLS);
 			showMessageDialog("Magical eye maze", msg, 
-					this, "Ok", new NoOpDialogListener3(this), "", null);
+					this, "Ok", new AboutOkListener(this), "", null);
 			result = true;
 			break;
 		default:

@@ -2,9 +2,9 @@ package lv.elbetia.magicaleyemaze;
 
 import android.content.DialogInterface;
 
-class NoOpDialogListener1 implements DialogInterface.OnClickListener {
+class TopResultsOkListener implements DialogInterface.OnClickListener {
 	final MagicalEyeMazeActivity activity;
-	NoOpDialogListener1(MagicalEyeMazeActivity activity) {
+	TopResultsOkListener(MagicalEyeMazeActivity activity) {
 		this.activity = activity;
 	}
 	
@@ -13,4 +13,4 @@ class NoOpDialogListener1 implements DialogInterface.OnClickListener {
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int which) { }
-};
+}

@@ -2,9 +2,9 @@ package lv.elbetia.magicaleyemaze;
 
 import android.content.DialogInterface;
 
-class NoOpDialogListener3 implements DialogInterface.OnClickListener {
+class AboutOkListener implements DialogInterface.OnClickListener {
 	final MagicalEyeMazeActivity activity;
-	NoOpDialogListener3(MagicalEyeMazeActivity activity) {
+	AboutOkListener(MagicalEyeMazeActivity activity) {
 		this.activity = activity;
 	}
 	
@@ -13,4 +13,4 @@ class NoOpDialogListener3 implements DialogInterface.OnClickListener {
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int which) { }
-};
+}

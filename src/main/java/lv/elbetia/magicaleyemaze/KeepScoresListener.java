@@ -2,9 +2,9 @@ package lv.elbetia.magicaleyemaze;
 
 import android.content.DialogInterface;
 
-class NoOpDialogListener2 implements DialogInterface.OnClickListener {
+class KeepScoresListener implements DialogInterface.OnClickListener {
 	final MagicalEyeMazeActivity activity;
-	NoOpDialogListener2(MagicalEyeMazeActivity activity) {
+	KeepScoresListener(MagicalEyeMazeActivity activity) {
 		this.activity = activity;
 	}
 	
@@ -13,4 +13,4 @@ class NoOpDialogListener2 implements DialogInterface.OnClickListener {
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int which) { }
-};
+}
