@@ -571,8 +571,8 @@ public class MagicalEyeMazeActivity extends Activity implements GestureDetector.
 		final View.OnClickListener giveUpClickListener = new GiveUpClickListener(this);
 		final View menuButtonGiveUp = findViewById(R.id.btnGiveUp);
 		menuButtonGiveUp.setOnClickListener(giveUpClickListener);
-		timeView = (TextView) findViewById(R.id.size);
-		imageView = (ImageView) findViewById(R.id.image);
+		timeView = findViewById(R.id.size);
+		imageView = findViewById(R.id.image);
 		handler = new Handler();
 		// The tick loop starts here and keeps rescheduling itself for the life of the activity.
 		handler.postDelayed(timerTask, 100);

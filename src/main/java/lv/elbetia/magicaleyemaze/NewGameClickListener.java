@@ -2,7 +2,6 @@ package lv.elbetia.magicaleyemaze;
 
 import android.app.Dialog;
 import android.view.View;
-import android.widget.Button;
 
 /**
  * Opens the size dialog. Each size button gets a listener holding this object and the dialog, so
@@ -23,19 +22,19 @@ class NewGameClickListener implements android.view.View.OnClickListener {
 		final Dialog dialog = new Dialog(view.getContext());
 		dialog.setContentView(R.layout.newgame);
 		dialog.setTitle("Size:");
-		((Button)dialog.findViewById(R.id.dlgBtnPlay3x3)).setOnClickListener(new SetLevel3Listener(this,dialog));
-		((Button)dialog.findViewById(R.id.dlgBtnPlay4x4)).setOnClickListener(new SetLevel4Listener(this,dialog));
-		((Button)dialog.findViewById(R.id.dlgBtnPlay5x5)).setOnClickListener(new SetLevel5Listener(this,dialog));
-		((Button)dialog.findViewById(R.id.dlgBtnPlay6x6)).setOnClickListener(new SetLevel6Listener(this,dialog));
-		((Button)dialog.findViewById(R.id.dlgBtnPlay7x7)).setOnClickListener(new SetLevel7Listener(this,dialog));
-		((Button)dialog.findViewById(R.id.dlgBtnPlay8x8)).setOnClickListener(new SetLevel8Listener(this,dialog));
-		((Button)dialog.findViewById(R.id.dlgBtnPlay9x9)).setOnClickListener(new SetLevel9Listener(this,dialog));
-		((Button)dialog.findViewById(R.id.dlgBtnPlay10x10)).setOnClickListener(new SetLevel10Listener(this,dialog));
-		((Button)dialog.findViewById(R.id.dlgBtnPlay11x11)).setOnClickListener(new SetLevel11Listener(this,dialog));
-		((Button)dialog.findViewById(R.id.dlgBtnPlay12x12)).setOnClickListener(new SetLevel12Listener(this,dialog));
-		((Button)dialog.findViewById(R.id.dlgBtnPlay13x13)).setOnClickListener(new SetLevel13Listener(this,dialog));
-		((Button)dialog.findViewById(R.id.dlgBtnPlay14x14)).setOnClickListener(new SetLevel14Listener(this,dialog));
-		((Button)dialog.findViewById(R.id.dlgBtnPlay15x15)).setOnClickListener(new SetLevel15Listener(this,dialog));
+		dialog.findViewById(R.id.dlgBtnPlay3x3).setOnClickListener(new SetLevel3Listener(this,dialog));
+		dialog.findViewById(R.id.dlgBtnPlay4x4).setOnClickListener(new SetLevel4Listener(this,dialog));
+		dialog.findViewById(R.id.dlgBtnPlay5x5).setOnClickListener(new SetLevel5Listener(this,dialog));
+		dialog.findViewById(R.id.dlgBtnPlay6x6).setOnClickListener(new SetLevel6Listener(this,dialog));
+		dialog.findViewById(R.id.dlgBtnPlay7x7).setOnClickListener(new SetLevel7Listener(this,dialog));
+		dialog.findViewById(R.id.dlgBtnPlay8x8).setOnClickListener(new SetLevel8Listener(this,dialog));
+		dialog.findViewById(R.id.dlgBtnPlay9x9).setOnClickListener(new SetLevel9Listener(this,dialog));
+		dialog.findViewById(R.id.dlgBtnPlay10x10).setOnClickListener(new SetLevel10Listener(this,dialog));
+		dialog.findViewById(R.id.dlgBtnPlay11x11).setOnClickListener(new SetLevel11Listener(this,dialog));
+		dialog.findViewById(R.id.dlgBtnPlay12x12).setOnClickListener(new SetLevel12Listener(this,dialog));
+		dialog.findViewById(R.id.dlgBtnPlay13x13).setOnClickListener(new SetLevel13Listener(this,dialog));
+		dialog.findViewById(R.id.dlgBtnPlay14x14).setOnClickListener(new SetLevel14Listener(this,dialog));
+		dialog.findViewById(R.id.dlgBtnPlay15x15).setOnClickListener(new SetLevel15Listener(this,dialog));
 		dialog.show();	
 	}
 
