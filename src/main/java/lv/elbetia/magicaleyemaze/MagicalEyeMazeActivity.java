@@ -17,10 +17,8 @@ import android.text.util.Linkify;
 import android.view.GestureDetector;
 import android.view.KeyEvent;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -565,12 +563,8 @@ public class MagicalEyeMazeActivity extends Activity implements GestureDetector.
 		setContentView(R.layout.main);
 		loadBestTimes();
 		// set up button listeners
-		final View.OnClickListener newClickListener = new NewGameClickListener(this);
-		final View menuButtonNew = findViewById(R.id.btnNew);
-		menuButtonNew.setOnClickListener(newClickListener);
-		final View.OnClickListener giveUpClickListener = new GiveUpClickListener(this);
-		final View menuButtonGiveUp = findViewById(R.id.btnGiveUp);
-		menuButtonGiveUp.setOnClickListener(giveUpClickListener);
+		findViewById(R.id.btnNew).setOnClickListener(new NewGameClickListener(this));
+		findViewById(R.id.btnGiveUp).setOnClickListener(new GiveUpClickListener(this));
 		timeView = findViewById(R.id.size);
 		imageView = findViewById(R.id.image);
 		handler = new Handler();
@@ -580,8 +574,7 @@ public class MagicalEyeMazeActivity extends Activity implements GestureDetector.
 
 	@Override
 	public boolean onCreateOptionsMenu(final Menu menu) {
-		final MenuInflater inflater = getMenuInflater();
-		inflater.inflate(R.menu.optionsmenu, menu);
+		getMenuInflater().inflate(R.menu.optionsmenu, menu);
 		return super.onCreateOptionsMenu(menu);
 	}
 
