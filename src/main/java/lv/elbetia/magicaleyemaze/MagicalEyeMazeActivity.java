@@ -337,7 +337,7 @@ public class MagicalEyeMazeActivity extends Activity implements GestureDetector.
 						if ((v & bit[z]) == 0)
 							pixels[p2++] = backgroundColor;
 						else
-							pixels[p2++] = 0xff000000;
+							pixels[p2++] = Color.BLACK;
 					}
 				}
 			}
@@ -497,14 +497,14 @@ public class MagicalEyeMazeActivity extends Activity implements GestureDetector.
 	}
 
 	private void loadBestTimes() {
-		SharedPreferences settings = getSharedPreferences("settings", 0);
+		SharedPreferences settings = getSharedPreferences("settings", MODE_PRIVATE);
 		// Missing keys default to Integer.MAX_VALUE, meaning no record.
 		for (int i = 1; i <= 15; i++)
 			bestTimes[i] = settings.getInt("BestTime" + i, Integer.MAX_VALUE);
 	}
 
 	private void saveBestTimes() {
-		SharedPreferences.Editor editor = getSharedPreferences("settings", 0).edit();
+		SharedPreferences.Editor editor = getSharedPreferences("settings", MODE_PRIVATE).edit();
 		for (int i = 0; i <= 15; i++)
 			editor.putInt("BestTime" + i, bestTimes[i]);
 		editor.commit();
@@ -596,8 +596,8 @@ public class MagicalEyeMazeActivity extends Activity implements GestureDetector.
 		viewWidth = imageView.getWidth();
 		viewHeight = imageView.getHeight();
 		// A swipe must cover a tenth of the view along its dominant axis to count.
-		swipeThresholdX = 1 * viewWidth / 10;
-		swipeThresholdY = 1 * viewHeight / 10;
+		swipeThresholdX = viewWidth / 10;
+		swipeThresholdY = viewHeight / 10;
 
 		// dx and dy are start minus end, so swiping left moves the player right and swiping up
 		// moves it down.
