@@ -295,7 +295,7 @@ public class MagicalEyeMazeActivity extends Activity implements GestureDetector.
 			// generate autostereogram
 			int[] bit = new int[] { 0x1,0x2,0x4,0x8,0x10,0x20,0x40,0x80,0x100,0x200,0x400,0x800,0x1000,0x2000,0x4000,0x8000 };
 			int wall = walls[playerX][playerY];
-			int p2 = 0;
+			int pixelIndex = 0;
 			int backgroundColor;
 			switch (startVariant)
 			{
@@ -335,9 +335,9 @@ public class MagicalEyeMazeActivity extends Activity implements GestureDetector.
 					for (int z = 0; z < 16; z++)
 					{
 						if ((v & bit[z]) == 0)
-							pixels[p2++] = backgroundColor;
+							pixels[pixelIndex++] = backgroundColor;
 						else
-							pixels[p2++] = Color.BLACK;
+							pixels[pixelIndex++] = Color.BLACK;
 					}
 				}
 			}
