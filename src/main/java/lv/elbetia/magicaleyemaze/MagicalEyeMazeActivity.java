@@ -97,19 +97,19 @@ public class MagicalEyeMazeActivity extends Activity implements GestureDetector.
 		{
 		case 0:
 			if (canConnect(x + 1, y + 1, 1))
-				linkCells(x + 1, y + 1, 1);
+				addWall(x + 1, y + 1, 1);
 			break;
 		case 1:
 			if (canConnect(x + 1, y + 1, 2))
-				linkCells(x + 1, y + 1, 2);
+				addWall(x + 1, y + 1, 2);
 			break;
 		case 2:
 			if (canConnect(x + 1, y + 1, 4))
-				linkCells(x + 1, y + 1, 4);
+				addWall(x + 1, y + 1, 4);
 			break;
 		case 3:
 			if (canConnect(x + 1, y + 1, 8))
-				linkCells(x + 1, y + 1, 8);
+				addWall(x + 1, y + 1, 8);
 			break;
 		default:
 			break;
@@ -428,7 +428,7 @@ public class MagicalEyeMazeActivity extends Activity implements GestureDetector.
 	 * Sets the bit on both sides of the shared edge so neighbouring cells agree; edges of edge
 	 * cells also mark the padding.
 	 */
-	private void linkCells(int x, int y, final int direction)
+	private void addWall(int x, int y, final int direction)
 	{
 		if ((direction & 8) != 0)
 		{
@@ -459,13 +459,13 @@ public class MagicalEyeMazeActivity extends Activity implements GestureDetector.
 		// The outer boundary goes first so inner walls have something to attach to.
 		for (int i = 0; i < columns; i++)
 		{
-			linkCells(i + 1, 1, 1);
-			linkCells(i + 1, rows, 4);
+			addWall(i + 1, 1, 1);
+			addWall(i + 1, rows, 4);
 		}
 		for (int i = 0; i < rows; i++)
 		{
-			linkCells(1, i + 1, 8);
-			linkCells(columns, i + 1, 2);
+			addWall(1, i + 1, 8);
+			addWall(columns, i + 1, 2);
 		}
 		// Ten random passes grow the walls. The final pass tries every direction of every cell
 		// once more, starting at a random one.
